@@ -1,0 +1,337 @@
+package unnamed;
+
+import it.evdano.GuitarChords;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+public final class FretboardCanvas extends Canvas implements PlayerListener {
+	
+	/**
+	 * MIDI note numbers of the open strings from low to high. With middle C at 60, 40 is the low
+	 * E, since 40 % 12 = 4 selects the E row.
+	 */
+	public static final int[] openStrings = {40, 45, 50, 55, 59, 64};
+
+	private GuitarChords app;
+	
+	private int selectedGroup;
+	
+	private int selectedKey;
+	
+	private Player player;
+	
+	private Image panelImage, btnUpImage, btnDownImage;
+	
+	private Image btnUpKeyImage, btnDownKeyImage;
+	
+	private Image fretImage1, fretImage2, fretImage3, fretImage4, mutedImage;
+	
+    public FretboardCanvas(GuitarChords app) {
+	    super();
+	    setFullScreenMode(true);
+	    this.app = app;
+	    // One failed load skips every image after it.
+	    try {
+	        panelImage = Image.createImage("/panel.png");
+	        btnUpImage = Image.createImage("/btn_up.png");
+	        btnDownImage = Image.createImage("/btn_down.png");
+	        btnUpKeyImage = Image.createImage("/btn_up_k.png");
+	        btnDownKeyImage = Image.createImage("/btn_down_k.png");
+	
+	        fretImage1 = Image.createImage("/1.png");
+	        fretImage2 = Image.createImage("/2.png");
+	        fretImage3 = Image.createImage("/3.png");
+	        fretImage4 = Image.createImage("/4.png");
+	        mutedImage = Image.createImage("/x.png");
+	    } catch (IOException e) {
+		}
+	    selectedGroup = 0;
+    }
+
+	/**
+	 * The player closes itself at the end of media, so stopPlayer and playChord then see CLOSED
+	 * and leave it alone.
+	 */
+	public final void playerUpdate(Player player, String s, Object event) {
+		if (s.equals(PlayerListener.END_OF_MEDIA)) {
+			player.close();
+			repaint();
+		}
+	}
+
+	/**
+	 * Layout uses fixed pixels. pointerPressed decodes touches with the same 40-pixel rows and
+	 * 90-pixel columns, so the two must change together.
+	 */
+	public final void paint(Graphics g) {
+		int width = getWidth();
+		int height = getHeight();
+
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		if (panelImage != null) {
+			g.drawImage(panelImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+		}
+
+		int groupId = 0;
+		g.setColor(0xffffff);
+		// Groups 0 to 5 go in the column at x=225. groupId keeps counting, so the x=315 column
+		// holds groups 6 to 11.
+		for (int i =0; i < 6; i++) {
+			int top = 120 + i * 40 + 20;
+			if (groupId == selectedGroup) {
+				g.drawImage(btnDownKeyImage, 225, top, Graphics.HCENTER | Graphics.VCENTER);
+			} else {
+				g.drawImage(btnUpKeyImage, 225, top, Graphics.HCENTER | Graphics.VCENTER);
+			}
+			String label = ChordTable.buttonLabels[groupId++][Settings.chordIndex];
+			g.drawString(label, 225, top + 6, Graphics.HCENTER | Graphics.BASELINE);
+		}
+
+		for (int i = 0; i < 6; i++) {
+			int top = 120 + i * 40 + 20;
+			if (groupId == selectedGroup) {
+				g.drawImage(btnDownKeyImage, 315, top, Graphics.HCENTER | Graphics.VCENTER);
+			} else {
+				g.drawImage(btnUpKeyImage, 315, top, Graphics.HCENTER | Graphics.VCENTER);
+			}
+			String label = ChordTable.buttonLabels[groupId++][Settings.chordIndex];
+			g.drawString(label, 315, top + 6, Graphics.HCENTER | Graphics.BASELINE);
+		}
+
+		groupId = 0;
+		// 7 rows by 4 columns give 28 keys, with keyNames index r*4+c.
+		for (int r = 0; r < 7; r++) {
+			for (int c = 0; c < 4; c++) {
+				int top = 360 + r * 40 + 20;
+				int left = 45 + c * 90;
+				if (groupId == selectedKey) {
+					g.drawImage(btnDownImage, left, top, Graphics.HCENTER | Graphics.VCENTER);
+				} else {
+					g.drawImage(btnUpImage, left, top, Graphics.HCENTER | Graphics.VCENTER);
+				}
+				g.drawString(ChordTable.keyNames[groupId++], left, top + 6, Graphics.HCENTER | Graphics.BASELINE);
+			}
+		}
+
+		// Each group holds 28 shapes. Group 2, key 5 gives 2*28+5 = 61, so chordShapes needs 12*28
+		// = 336 entries.
+		int chordShapeId = selectedGroup * 4 * 7 + selectedKey;
+		String[] chordShape = ChordTable.chordShapes[chordShapeId];
+
+		g.setColor(0x000000);
+		for (int i = 0; i < 6; i++) {
+			// "x" means muted and "0" means open. Otherwise the first character picks the finger
+			// image and the text from the third character is the fret.
+			String string = chordShape[i];
+			int pitch = FretboardCanvas.openStrings[i];
+			if (string.equals("x")) {
+				// Pitch 0 marks a muted string: no name is drawn and playChord plays no note.
+				pitch = 0;
+				int left = 22 + i * 26;
+				int top = 18;
+				g.drawImage(mutedImage, left, top, Graphics.HCENTER	| Graphics.VCENTER);
+			} else if (!string.equals("0")) {
+				String fretNumber = string.substring(0, 1);
+				String distance = string.substring(2);
+				Image fretImage = null;
+				if (fretNumber.equals("1")) {
+					fretImage = fretImage1;
+				} else if (fretNumber.equals("2")) {
+					fretImage = fretImage2;
+				} else if (fretNumber.equals("3")) {
+					fretImage = fretImage3;
+				} else {
+					fretImage = fretImage4;
+				}
+				int fingerLeft = 22 + i * 26;
+				// Fret 1 draws at y=63 and fret 3 at 63+2*54 = 171.
+				int fingerTop = 66 - 3 + (Integer.parseInt(distance) - 1) * 54;
+				g.drawImage(fretImage, fingerLeft, fingerTop, Graphics.HCENTER | Graphics.VCENTER);
+				pitch += Integer.parseInt(distance);
+			}
+			if (pitch > 0) {
+				int stateLeft = 22 + i * 26;
+				// Names alternate between y=318 and y=338 across neighbouring strings.
+				int stateTop = 318 + (i % 2) * 20;
+				// Example: low string at fret 3 gives 43, and 43 % 12 = 7 selects G.
+				String note = NoteNames.noteNames[pitch % 12][Settings.chordIndex];
+				g.drawString(note, stateLeft, stateTop, Graphics.HCENTER | Graphics.BASELINE);
+			}
+		}
+	}
+
+	/**
+	 * The checks run in order: keys (y>360), groups (x>180), exit, settings, and any other touch
+	 * plays the chord.
+	 */
+	public final void pointerPressed(final int x, final int y) {
+		if (y > 400 - 40) {
+			// Example: x=200, y=450 gives 2*4+2 = key 10.
+			selectedKey = ((y - (400 - 40)) / 40) * 4 + x / 90;
+		} else if (x > 180 && y > 160 - 40) {
+			// Example: x=320, y=250 gives 3+1*6 = group 9, matching the x=315 column.
+			selectedGroup = ((y - (160 - 40)) / 40) + ((x - 180) / 90) * 6;
+		} else if (x > 315 && y < 60) {
+			stopPlayer();
+			app.bye();
+		} else if (x > 315 && y > 60 && y < 120) {
+			stopPlayer();
+			app.showSettings();
+		} else {
+			playChord();
+		}
+		repaint();
+    }
+
+	public final void stopPlayer() {
+		if (player != null && player.getState() != Player.CLOSED) {
+			try {
+				// A MediaException from stop is ignored so that close still runs.
+				player.stop();
+			} catch (MediaException e1) {
+			}
+			player.close();
+		}
+	}
+
+	private final void playChord() {
+		try {
+			if (player != null && player.getState() != Player.CLOSED) {
+				try {
+					player.stop();
+				} catch (MediaException e1) {
+				}
+				player.close();
+			}
+
+			Song song = new Song();
+
+			// setup header
+			song.header = new MidiHeader();
+			// One track with 120 ticks per quarter note.
+			song.header.trackCount = (short) 1;
+			song.header.format = (short) 1;
+			song.header.division = (short) 120;
+
+			// generate events
+			TrackChunk track0 = new TrackChunk();
+
+			TimeSignatureEvent timeSignatureEvt = new TimeSignatureEvent(0);
+			timeSignatureEvt.numerator = 4;
+			// The denominator is a power-of-two exponent, so 2 means a quarter note: 4/4.
+			timeSignatureEvt.denominator = 2;
+			timeSignatureEvt.clocksPerClick = 24;
+			timeSignatureEvt.notated32nds = 8;
+			track0.addEvent(timeSignatureEvt);
+
+			KeySignatureEvent keySignatureEvt = new KeySignatureEvent(0);
+			keySignatureEvt.isMinor = 0;
+			keySignatureEvt.sharpsOrFlats = 0;
+			track0.addEvent(keySignatureEvt);
+
+			TempoEvent tempoEvent = new TempoEvent(0);
+			// Microseconds per quarter note, which must fit in three bytes. At 120 ticks per beat
+			// one tick is about 29.5 ms.
+			tempoEvent.tempo = 3544077;
+			track0.addEvent(tempoEvent);
+
+			// Standard MIDI controllers: 7 volume at full, 91 reverb, 10 pan (64 is centre), and 0
+			// and 32 bank select set to 0.
+			ControllerEvent e1 = new ControllerEvent(0, 0);
+			e1.controllerType = 7;
+			e1.controllerValue = 127;
+			track0.addEvent(e1);
+
+			ControllerEvent e2 = new ControllerEvent(0, 0);
+			e2.controllerType = 91;
+			e2.controllerValue = 55;
+			track0.addEvent(e2);
+
+			ControllerEvent e3 = new ControllerEvent(0, 0);
+			e3.controllerType = 10;
+			e3.controllerValue = 62;
+			track0.addEvent(e3);
+
+			ControllerEvent e4 = new ControllerEvent(0, 0);
+			e4.controllerType = 0;
+			e4.controllerValue = 0;
+			track0.addEvent(e4);
+
+			ControllerEvent e5 = new ControllerEvent(0, 0);
+			e5.controllerType = 32;
+			e5.controllerValue = 0;
+			track0.addEvent(e5);
+
+			ProgramChangeEvent channelEvent = new ProgramChangeEvent(0, 0);
+			// General MIDI programs 24 to 27 are nylon, steel, jazz and clean guitar, in the same
+			// order as the Guitar Type choices.
+			channelEvent.program = 24 + Settings.stringIndex;
+			track0.addEvent(channelEvent);
+			
+			// Same index formula as paint.
+			int chordPos = selectedGroup * 7 * 4 + selectedKey;			
+			String[] chord = ChordTable.chordShapes[chordPos];
+			int deltaNote = 0;
+			
+			for (int istring = 0; istring < 6; istring++) {
+				int pitch = openStrings[istring];
+				String fret = chord[istring];
+				if (fret.equals("x")) {
+					pitch = 0;
+				} else if (fret.equals("0")) {
+					// do nothing
+				} else {
+					// Same fret parsing as paint. The finger character only affects drawing.
+					pitch += Integer.parseInt(fret.substring(2));
+				}
+				if (pitch > 0) {
+					NoteOnEvent noteOnEvt = new NoteOnEvent(deltaNote, 0);
+					noteOnEvt.note = pitch;
+					noteOnEvt.velocity = 112;
+					track0.addEvent(noteOnEvt);
+					// The first sounding string starts at delta 0 and each later one 10 ticks
+					// (about 295 ms) after it. Muted strings add no delay.
+					deltaNote = 10;
+				}
+			}
+
+			// No note-off events are written. The track ends 500 ticks, about 14.8 s, after the
+			// last note.
+			EndOfTrackEvent endTrackEvt = new EndOfTrackEvent(500);
+			track0.addEvent(endTrackEvt);
+
+			song.tracks.addElement(track0);
+			final ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+			final DataOutputStream dataStream = new DataOutputStream(byteStream);
+			song.write(dataStream);
+			dataStream.close();
+			byteStream.close();
+
+			player = Manager.createPlayer(new ByteArrayInputStream(byteStream.toByteArray()), "audio/midi");
+			player.addPlayerListener(this);
+			// getControl needs a realized player, and prefetch realizes it.
+			player.prefetch();
+			VolumeControl volCtrl = (VolumeControl) player.getControl("VolumeControl");
+			// The volume comes from the settings gauge stored in defaultTempo.
+			volCtrl.setLevel(Settings.defaultTempo);
+
+			player.start();
+
+		} catch (Exception e) {
+			app.showError(e.getMessage(), this);
+		}
+	}
+}
