@@ -96,7 +96,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			} else {
 				g.drawImage(btnUpKeyImage, 225, top, Graphics.HCENTER | Graphics.VCENTER);
 			}
-			String label = ChordTable.buttonLabels[groupId++][Settings.chordIndex];
+			String label = NoteNames.noteNames[groupId++][Settings.chordIndex];
 			g.drawString(label, 225, top + 6, Graphics.HCENTER | Graphics.BASELINE);
 		}
 
@@ -107,7 +107,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			} else {
 				g.drawImage(btnUpKeyImage, 315, top, Graphics.HCENTER | Graphics.VCENTER);
 			}
-			String label = ChordTable.buttonLabels[groupId++][Settings.chordIndex];
+			String label = NoteNames.noteNames[groupId++][Settings.chordIndex];
 			g.drawString(label, 315, top + 6, Graphics.HCENTER | Graphics.BASELINE);
 		}
 

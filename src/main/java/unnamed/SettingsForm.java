@@ -82,6 +82,7 @@ public final class SettingsForm extends Form implements CommandListener {
 				ChordStore.saveSettings();
 			} catch (Exception e) {
 				app.showError(e.getMessage(), this);
+				return;
 			}
 
 			Alert alert = new Alert("Warning!", "Data Saved.", null,
