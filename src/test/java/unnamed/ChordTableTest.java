@@ -35,10 +35,12 @@ public class ChordTableTest {
     public void everyShapeKeepsTheRules() {
         assertEquals(28, ChordTable.keyNames.length);
         assertEquals(12 * 28, ChordTable.chordShapes.length);
+        for (int type = 0; type < 28; type++) {
+            assertEquals(TYPES[type][0], ChordTable.keyNames[type]);
+        }
         for (int root = 0; root < 12; root++) {
             for (int type = 0; type < 28; type++) {
                 String name = NoteNames.noteNames[root][0] + TYPES[type][0];
-                assertEquals(TYPES[type][0], ChordTable.keyNames[type]);
                 String[] shape = ChordTable.chordShapes[root * 28 + type];
                 assertEquals(name, 6, shape.length);
                 int[] finger = new int[6];

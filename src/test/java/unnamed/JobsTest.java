@@ -87,9 +87,7 @@ public class JobsTest {
     public void licenseScrollsWithinTheText() throws Exception {
         GuitarChords app = Phone.start();
         LicenseScreen license = Phone.await(app, LicenseScreen.class);
-        int[] pixel = new int[1];
-        Image.createImage("/up.png").getRGB(pixel, 0, 1, 10, 8, 1, 1);
-        int arrow = pixel[0] & 0xffffff;
+        int arrow = pixel(Image.createImage("/up.png"), 10, 8);
         int[] upAndDown = arrows(license);
         assertFalse(upAndDown[0] == arrow);
         assertEquals(arrow, upAndDown[1]);
@@ -117,11 +115,14 @@ public class JobsTest {
         int height = license.getHeight();
         Image image = Image.createImage(width, height);
         license.paint(image.getGraphics());
-        int[] up = new int[1];
-        int[] down = new int[1];
-        image.getRGB(up, 0, 1, width / 2, 8, 1, 1);
-        image.getRGB(down, 0, 1, width / 2, height - 8, 1, 1);
-        return new int[] {up[0] & 0xffffff, down[0] & 0xffffff};
+        return new int[] {pixel(image, width / 2, 8), pixel(image, width / 2, height - 8)};
+    }
+
+    /** The colour of one pixel, without its alpha. */
+    private static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     @Test
@@ -189,8 +190,6 @@ public class JobsTest {
         Image image = Image.createImage(360, 640);
         fretboard.paint(image.getGraphics());
 
-        int[] pixel = new int[1];
-        int[] mark = new int[1];
         boolean muted = false;
         for (int string = 0; string < 6; string++) {
             String place = shape[string];
@@ -200,9 +199,7 @@ public class JobsTest {
             muted |= place.equals("x");
             String file = place.equals("x") ? "/x.png" : "/" + place.charAt(0) + ".png";
             int y = place.equals("x") ? 18 : 63 + (place.charAt(2) - '1') * 54;
-            image.getRGB(pixel, 0, 1, 22 + string * 26, y, 1, 1);
-            Image.createImage(file).getRGB(mark, 0, 1, 10, 10, 1, 1);
-            assertEquals(place, mark[0], pixel[0]);
+            assertEquals(place, pixel(Image.createImage(file), 10, 10), pixel(image, 22 + string * 26, y));
         }
         assertTrue(muted);
     }
