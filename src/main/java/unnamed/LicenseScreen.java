@@ -186,11 +186,15 @@ public final class LicenseScreen extends Canvas implements CommandListener {
                         buffer.append(c);
                         // The 20 pixels are a margin kept free inside the screen width.
                         if (g.getFont().stringWidth(buffer.toString()) > clientWidth - 20) {
+                            // With no space on this line, it breaks before the overflowing character.
+                            boolean noSpace = previousSpaceOffset <= startOffset;
+                            if (noSpace) previousSpaceOffset = i;
                             String line = LICENSE_TEXT.substring(startOffset, previousSpaceOffset);
                             lines.addElement(line);
-                            // Scanning resumes just after that space, while the next line's
-                            // substring starts at the space itself.
+                            // Scanning resumes just after that space, or at that character, while
+                            // the next line's substring starts at the break point itself.
                             startOffset = i = previousSpaceOffset;
+                            if (noSpace) i--;
                             buffer = new StringBuffer();
                         }
                         i++;

@@ -14,6 +14,7 @@ import it.evdano.GuitarChords;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Image;
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 /** Each job of the MIDlet, run in MicroEmulator as a person uses it. */
 public class JobsTest {
@@ -102,6 +106,22 @@ public class JobsTest {
         assertFalse(upAndDown[1] == arrow);
         drag(app, -49900);
         assertEquals(arrow, arrows(license)[1]);
+    }
+
+    @Test(timeout = 60000)
+    public void licenseBreaksAWordWiderThanANarrowScreen() throws Exception {
+        GuitarChords app = Phone.start();
+        Phone.await(app, LicenseScreen.class);
+        ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay())
+                .setDisplayPaintable(new Rectangle(0, 0, 100, 600));
+        LicenseScreen license = new LicenseScreen(app);
+        arrows(license);
+        StringBuilder text = new StringBuilder();
+        for (Object line : (Vector<?>) Phone.field(license, "lines")) {
+            text.append(line);
+        }
+        String all = (String) Phone.field(license, "LICENSE_TEXT");
+        assertEquals(all.replaceAll("\\s", ""), text.toString().replace(" ", ""));
     }
 
     private static void drag(GuitarChords app, int y) throws InterruptedException {
