@@ -28,7 +28,7 @@ public final class ChordStore {
 	}
 
 	/**
-	 * Record 1 holds three big-endian ints, 12 bytes: chordIndex, stringIndex, defaultTempo.
+	 * Record 1 holds three big-endian ints, 12 bytes: notationStyle, guitarType, volume.
 	 * createRecord and saveSettings must use the same order.
 	 */
 	public static void loadSettings() throws RecordStoreException, IOException {
@@ -36,9 +36,9 @@ public final class ChordStore {
 		byte[] record = rs.getRecord(1);
 		ByteArrayInputStream bais = new ByteArrayInputStream(record);
 		DataInputStream dis = new DataInputStream(bais);
-		Settings.chordIndex = dis.readInt();
-		Settings.stringIndex = dis.readInt();
-		Settings.defaultTempo = dis.readInt();
+		Settings.notationStyle = dis.readInt();
+		Settings.guitarType = dis.readInt();
+		Settings.volume = dis.readInt();
 		dis.close();
 		bais.close();
 		rs.closeRecordStore();	
@@ -53,9 +53,9 @@ public final class ChordStore {
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		final DataOutputStream dos = new DataOutputStream(baos);
 
-		dos.writeInt(Settings.chordIndex);
-		dos.writeInt(Settings.stringIndex);
-		dos.writeInt(Settings.defaultTempo);
+		dos.writeInt(Settings.notationStyle);
+		dos.writeInt(Settings.guitarType);
+		dos.writeInt(Settings.volume);
 
 		final byte[] bytes = baos.toByteArray();
 		dos.close();
@@ -72,9 +72,9 @@ public final class ChordStore {
 			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 			final DataOutputStream dos = new DataOutputStream(baos);
-			dos.writeInt(Settings.chordIndex);
-			dos.writeInt(Settings.stringIndex);
-			dos.writeInt(Settings.defaultTempo);
+			dos.writeInt(Settings.notationStyle);
+			dos.writeInt(Settings.guitarType);
+			dos.writeInt(Settings.volume);
 
 			final byte[] bytes = baos.toByteArray();
 			dos.close();

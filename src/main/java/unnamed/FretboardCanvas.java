@@ -96,7 +96,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			} else {
 				g.drawImage(btnUpKeyImage, 225, top, Graphics.HCENTER | Graphics.VCENTER);
 			}
-			String label = NoteNames.noteNames[groupId++][Settings.chordIndex];
+			String label = NoteNames.noteNames[groupId++][Settings.notationStyle];
 			g.drawString(label, 225, top + 6, Graphics.HCENTER | Graphics.BASELINE);
 		}
 
@@ -107,7 +107,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			} else {
 				g.drawImage(btnUpKeyImage, 315, top, Graphics.HCENTER | Graphics.VCENTER);
 			}
-			String label = NoteNames.noteNames[groupId++][Settings.chordIndex];
+			String label = NoteNames.noteNames[groupId++][Settings.notationStyle];
 			g.drawString(label, 315, top + 6, Graphics.HCENTER | Graphics.BASELINE);
 		}
 
@@ -167,7 +167,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 				// Names alternate between y=318 and y=338 across neighbouring strings.
 				int stateTop = 318 + (i % 2) * 20;
 				// Example: low string at fret 3 gives 43, and 43 % 12 = 7 selects G.
-				String note = NoteNames.noteNames[pitch % 12][Settings.chordIndex];
+				String note = NoteNames.noteNames[pitch % 12][Settings.notationStyle];
 				g.drawString(note, stateLeft, stateTop, Graphics.HCENTER | Graphics.BASELINE);
 			}
 		}
@@ -278,7 +278,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			ProgramChangeEvent channelEvent = new ProgramChangeEvent(0, 0);
 			// General MIDI programs 24 to 27 are nylon, steel, jazz and clean guitar, in the same
 			// order as the Guitar Type choices.
-			channelEvent.program = 24 + Settings.stringIndex;
+			channelEvent.program = 24 + Settings.guitarType;
 			track0.addEvent(channelEvent);
 			
 			// Same index formula as paint.
@@ -325,8 +325,8 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			// getControl needs a realized player, and prefetch realizes it.
 			player.prefetch();
 			VolumeControl volCtrl = (VolumeControl) player.getControl("VolumeControl");
-			// The volume comes from the settings gauge stored in defaultTempo.
-			volCtrl.setLevel(Settings.defaultTempo);
+			// The level comes from the volume gauge of the settings.
+			volCtrl.setLevel(Settings.volume);
 
 			player.start();
 

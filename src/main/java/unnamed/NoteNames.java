@@ -3,7 +3,7 @@ package unnamed;
 public final class NoteNames {
 	
 	/**
-	 * Rows are indexed by pitch % 12 starting at C. Columns are indexed by Settings.chordIndex, in
+	 * Rows are indexed by pitch % 12 starting at C. Columns are indexed by Settings.notationStyle, in
 	 * the order of the three notation choices.
 	 */
 	public static final String noteNames[][] = {

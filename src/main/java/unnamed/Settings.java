@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class Settings {
 
-    public static int chordIndex = 0;
-    public static int stringIndex = 0;
+    public static int notationStyle = 0;
+    public static int guitarType = 0;
     
-    public static int defaultTempo = 80;
+    public static int volume = 80;
     
     
     public Settings() { }

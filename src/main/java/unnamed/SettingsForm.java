@@ -53,12 +53,12 @@ public final class SettingsForm extends Form implements CommandListener {
 
 		// The range is 0 to 100, the same as VolumeControl.setLevel, which receives this value in
 		// playChord.
-		volume = new Gauge("Volume:", true, 100, Settings.defaultTempo);
+		volume = new Gauge("Volume:", true, 100, Settings.volume);
 
-		// setSelectedIndex throws if the stored index is out of range. stringIndex must be 0 to 3
-		// and chordIndex 0 to 2.
-		guitarType.setSelectedIndex(Settings.stringIndex, true);
-		notationStyle.setSelectedIndex(Settings.chordIndex, true);
+		// setSelectedIndex throws if the stored index is out of range. guitarType must be 0 to 3
+		// and notationStyle 0 to 2.
+		guitarType.setSelectedIndex(Settings.guitarType, true);
+		notationStyle.setSelectedIndex(Settings.notationStyle, true);
 
 		append(guitarType);
 		append(notationStyle);
@@ -76,9 +76,9 @@ public final class SettingsForm extends Form implements CommandListener {
 			app.showMainScreen();
 		} else if (c == saveCommand) {
 			try {
-				Settings.stringIndex = guitarType.getSelectedIndex();
-				Settings.chordIndex = notationStyle.getSelectedIndex();
-				Settings.defaultTempo = volume.getValue();
+				Settings.guitarType = guitarType.getSelectedIndex();
+				Settings.notationStyle = notationStyle.getSelectedIndex();
+				Settings.volume = volume.getValue();
 				ChordStore.saveSettings();
 			} catch (Exception e) {
 				app.showError(e.getMessage(), this);

@@ -41,9 +41,9 @@ public class JobsTest {
 
     @Before
     public void firstRunDefaults() {
-        Settings.chordIndex = 0;
-        Settings.stringIndex = 0;
-        Settings.defaultTempo = 80;
+        Settings.notationStyle = 0;
+        Settings.guitarType = 0;
+        Settings.volume = 80;
     }
 
     private static FretboardCanvas agree(GuitarChords app) throws InterruptedException {
@@ -151,13 +151,13 @@ public class JobsTest {
         Phone.await(app, LicenseScreen.class);
         assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 80}, record());
 
-        Settings.chordIndex = 2;
-        Settings.stringIndex = 3;
-        Settings.defaultTempo = 10;
+        Settings.notationStyle = 2;
+        Settings.guitarType = 3;
+        Settings.volume = 10;
         assertFalse(ChordStore.isFirstRun());
-        assertEquals(0, Settings.chordIndex);
-        assertEquals(0, Settings.stringIndex);
-        assertEquals(80, Settings.defaultTempo);
+        assertEquals(0, Settings.notationStyle);
+        assertEquals(0, Settings.guitarType);
+        assertEquals(80, Settings.volume);
 
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         GuitarChords later = (GuitarChords) MIDletBridge.getCurrentMIDlet();
@@ -185,7 +185,7 @@ public class JobsTest {
         Phone.command(app, "Back");
         Phone.await(app, FretboardCanvas.class);
         assertArrayEquals(saved, record());
-        assertEquals(3, Settings.stringIndex);
+        assertEquals(3, Settings.guitarType);
     }
 
     @Test
