@@ -5,7 +5,7 @@ public final class ChordTable {
 	/**
 	 * Labels of the chord-type buttons, indexed by row * 4 + column as paint lays them out.
 	 */
-	public static final String keyNames[] = {
+	public static final String chordTypeNames[] = {
 		"maj", "m", "7", "m7",
 		"maj7", "6", "m6", "sus2",
 		"sus4", "7sus4", "dim", "dim7",

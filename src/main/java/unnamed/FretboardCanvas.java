@@ -27,9 +27,9 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 
 	private GuitarChords app;
 	
-	private int selectedGroup;
+	private int selectedRoot;
 	
-	private int selectedKey;
+	private int selectedChordType;
 	
 	private Player player;
 	
@@ -37,7 +37,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 	
 	private Image btnUpKeyImage, btnDownKeyImage;
 	
-	private Image fretImage1, fretImage2, fretImage3, fretImage4, mutedImage;
+	private Image fingerImage1, fingerImage2, fingerImage3, fingerImage4, mutedImage;
 	
     public FretboardCanvas(GuitarChords app) {
 	    super();
@@ -51,14 +51,14 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 	        btnUpKeyImage = Image.createImage("/btn_up_k.png");
 	        btnDownKeyImage = Image.createImage("/btn_down_k.png");
 	
-	        fretImage1 = Image.createImage("/1.png");
-	        fretImage2 = Image.createImage("/2.png");
-	        fretImage3 = Image.createImage("/3.png");
-	        fretImage4 = Image.createImage("/4.png");
+	        fingerImage1 = Image.createImage("/1.png");
+	        fingerImage2 = Image.createImage("/2.png");
+	        fingerImage3 = Image.createImage("/3.png");
+	        fingerImage4 = Image.createImage("/4.png");
 	        mutedImage = Image.createImage("/x.png");
 	    } catch (IOException e) {
 		}
-	    selectedGroup = 0;
+	    selectedRoot = 0;
     }
 
 	/**
@@ -85,50 +85,50 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			g.drawImage(panelImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
-		int groupId = 0;
+		int buttonId = 0;
 		g.setColor(0xffffff);
-		// Groups 0 to 5 go in the column at x=225. groupId keeps counting, so the x=315 column
-		// holds groups 6 to 11.
+		// Roots 0 to 5 go in the column at x=225. buttonId keeps counting, so the x=315 column
+		// holds roots 6 to 11.
 		for (int i =0; i < 6; i++) {
 			int top = 120 + i * 40 + 20;
-			if (groupId == selectedGroup) {
+			if (buttonId == selectedRoot) {
 				g.drawImage(btnDownKeyImage, 225, top, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				g.drawImage(btnUpKeyImage, 225, top, Graphics.HCENTER | Graphics.VCENTER);
 			}
-			String label = NoteNames.noteNames[groupId++][Settings.notationStyle];
+			String label = NoteNames.noteNames[buttonId++][Settings.notationStyle];
 			g.drawString(label, 225, top + 6, Graphics.HCENTER | Graphics.BASELINE);
 		}
 
 		for (int i = 0; i < 6; i++) {
 			int top = 120 + i * 40 + 20;
-			if (groupId == selectedGroup) {
+			if (buttonId == selectedRoot) {
 				g.drawImage(btnDownKeyImage, 315, top, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				g.drawImage(btnUpKeyImage, 315, top, Graphics.HCENTER | Graphics.VCENTER);
 			}
-			String label = NoteNames.noteNames[groupId++][Settings.notationStyle];
+			String label = NoteNames.noteNames[buttonId++][Settings.notationStyle];
 			g.drawString(label, 315, top + 6, Graphics.HCENTER | Graphics.BASELINE);
 		}
 
-		groupId = 0;
-		// 7 rows by 4 columns give 28 keys, with keyNames index r*4+c.
+		buttonId = 0;
+		// 7 rows by 4 columns give 28 chord types, with chordTypeNames index r*4+c.
 		for (int r = 0; r < 7; r++) {
 			for (int c = 0; c < 4; c++) {
 				int top = 360 + r * 40 + 20;
 				int left = 45 + c * 90;
-				if (groupId == selectedKey) {
+				if (buttonId == selectedChordType) {
 					g.drawImage(btnDownImage, left, top, Graphics.HCENTER | Graphics.VCENTER);
 				} else {
 					g.drawImage(btnUpImage, left, top, Graphics.HCENTER | Graphics.VCENTER);
 				}
-				g.drawString(ChordTable.keyNames[groupId++], left, top + 6, Graphics.HCENTER | Graphics.BASELINE);
+				g.drawString(ChordTable.chordTypeNames[buttonId++], left, top + 6, Graphics.HCENTER | Graphics.BASELINE);
 			}
 		}
 
-		// Each group holds 28 shapes. Group 2, key 5 gives 2*28+5 = 61, so chordShapes needs 12*28
-		// = 336 entries.
-		int chordShapeId = selectedGroup * 4 * 7 + selectedKey;
+		// Each root holds 28 shapes. Root 2, chord type 5 gives 2*28+5 = 61, so chordShapes needs
+		// 12*28 = 336 entries.
+		int chordShapeId = selectedRoot * 4 * 7 + selectedChordType;
 		String[] chordShape = ChordTable.chordShapes[chordShapeId];
 
 		g.setColor(0x000000);
@@ -144,46 +144,46 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 				int top = 18;
 				g.drawImage(mutedImage, left, top, Graphics.HCENTER	| Graphics.VCENTER);
 			} else if (!string.equals("0")) {
-				String fretNumber = string.substring(0, 1);
-				String distance = string.substring(2);
-				Image fretImage = null;
-				if (fretNumber.equals("1")) {
-					fretImage = fretImage1;
-				} else if (fretNumber.equals("2")) {
-					fretImage = fretImage2;
-				} else if (fretNumber.equals("3")) {
-					fretImage = fretImage3;
+				String finger = string.substring(0, 1);
+				String fret = string.substring(2);
+				Image fingerImage = null;
+				if (finger.equals("1")) {
+					fingerImage = fingerImage1;
+				} else if (finger.equals("2")) {
+					fingerImage = fingerImage2;
+				} else if (finger.equals("3")) {
+					fingerImage = fingerImage3;
 				} else {
-					fretImage = fretImage4;
+					fingerImage = fingerImage4;
 				}
 				int fingerLeft = 22 + i * 26;
 				// Fret 1 draws at y=63 and fret 3 at 63+2*54 = 171.
-				int fingerTop = 66 - 3 + (Integer.parseInt(distance) - 1) * 54;
-				g.drawImage(fretImage, fingerLeft, fingerTop, Graphics.HCENTER | Graphics.VCENTER);
-				pitch += Integer.parseInt(distance);
+				int fingerTop = 66 - 3 + (Integer.parseInt(fret) - 1) * 54;
+				g.drawImage(fingerImage, fingerLeft, fingerTop, Graphics.HCENTER | Graphics.VCENTER);
+				pitch += Integer.parseInt(fret);
 			}
 			if (pitch > 0) {
-				int stateLeft = 22 + i * 26;
+				int noteLeft = 22 + i * 26;
 				// Names alternate between y=318 and y=338 across neighbouring strings.
-				int stateTop = 318 + (i % 2) * 20;
+				int noteTop = 318 + (i % 2) * 20;
 				// Example: low string at fret 3 gives 43, and 43 % 12 = 7 selects G.
 				String note = NoteNames.noteNames[pitch % 12][Settings.notationStyle];
-				g.drawString(note, stateLeft, stateTop, Graphics.HCENTER | Graphics.BASELINE);
+				g.drawString(note, noteLeft, noteTop, Graphics.HCENTER | Graphics.BASELINE);
 			}
 		}
 	}
 
 	/**
-	 * The checks run in order: keys (y>360), groups (x>180), exit, settings, and any other touch
-	 * plays the chord.
+	 * The checks run in order: chord types (y>360), roots (x>180), exit, settings, and any other
+	 * touch plays the chord.
 	 */
 	public final void pointerPressed(final int x, final int y) {
 		if (y > 400 - 40) {
-			// Example: x=200, y=450 gives 2*4+2 = key 10.
-			selectedKey = ((y - (400 - 40)) / 40) * 4 + x / 90;
+			// Example: x=200, y=450 gives 2*4+2 = chord type 10.
+			selectedChordType = ((y - (400 - 40)) / 40) * 4 + x / 90;
 		} else if (x > 180 && y > 160 - 40) {
-			// Example: x=320, y=250 gives 3+1*6 = group 9, matching the x=315 column.
-			selectedGroup = ((y - (160 - 40)) / 40) + ((x - 180) / 90) * 6;
+			// Example: x=320, y=250 gives 3+1*6 = root 9, matching the x=315 column.
+			selectedRoot = ((y - (160 - 40)) / 40) + ((x - 180) / 90) * 6;
 		} else if (x > 315 && y < 60) {
 			stopPlayer();
 			app.bye();
@@ -250,30 +250,30 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 
 			// Standard MIDI controllers: 7 volume at full, 91 reverb, 10 pan (64 is centre), and 0
 			// and 32 bank select set to 0.
-			ControllerEvent e1 = new ControllerEvent(0, 0);
-			e1.controllerType = 7;
-			e1.controllerValue = 127;
-			track0.addEvent(e1);
+			ControllerEvent volumeEvt = new ControllerEvent(0, 0);
+			volumeEvt.controllerType = 7;
+			volumeEvt.controllerValue = 127;
+			track0.addEvent(volumeEvt);
 
-			ControllerEvent e2 = new ControllerEvent(0, 0);
-			e2.controllerType = 91;
-			e2.controllerValue = 55;
-			track0.addEvent(e2);
+			ControllerEvent reverbEvt = new ControllerEvent(0, 0);
+			reverbEvt.controllerType = 91;
+			reverbEvt.controllerValue = 55;
+			track0.addEvent(reverbEvt);
 
-			ControllerEvent e3 = new ControllerEvent(0, 0);
-			e3.controllerType = 10;
-			e3.controllerValue = 62;
-			track0.addEvent(e3);
+			ControllerEvent panEvt = new ControllerEvent(0, 0);
+			panEvt.controllerType = 10;
+			panEvt.controllerValue = 62;
+			track0.addEvent(panEvt);
 
-			ControllerEvent e4 = new ControllerEvent(0, 0);
-			e4.controllerType = 0;
-			e4.controllerValue = 0;
-			track0.addEvent(e4);
+			ControllerEvent bankMsbEvt = new ControllerEvent(0, 0);
+			bankMsbEvt.controllerType = 0;
+			bankMsbEvt.controllerValue = 0;
+			track0.addEvent(bankMsbEvt);
 
-			ControllerEvent e5 = new ControllerEvent(0, 0);
-			e5.controllerType = 32;
-			e5.controllerValue = 0;
-			track0.addEvent(e5);
+			ControllerEvent bankLsbEvt = new ControllerEvent(0, 0);
+			bankLsbEvt.controllerType = 32;
+			bankLsbEvt.controllerValue = 0;
+			track0.addEvent(bankLsbEvt);
 
 			ProgramChangeEvent channelEvent = new ProgramChangeEvent(0, 0);
 			// General MIDI programs 24 to 27 are nylon, steel, jazz and clean guitar, in the same
@@ -282,7 +282,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			track0.addEvent(channelEvent);
 			
 			// Same index formula as paint.
-			int chordPos = selectedGroup * 7 * 4 + selectedKey;			
+			int chordPos = selectedRoot * 7 * 4 + selectedChordType;			
 			String[] chord = ChordTable.chordShapes[chordPos];
 			int deltaNote = 0;
 			

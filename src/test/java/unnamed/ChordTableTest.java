@@ -33,10 +33,10 @@ public class ChordTableTest {
 
     @Test
     public void everyShapeKeepsTheRules() {
-        assertEquals(28, ChordTable.keyNames.length);
+        assertEquals(28, ChordTable.chordTypeNames.length);
         assertEquals(12 * 28, ChordTable.chordShapes.length);
         for (int type = 0; type < 28; type++) {
-            assertEquals(TYPES[type][0], ChordTable.keyNames[type]);
+            assertEquals(TYPES[type][0], ChordTable.chordTypeNames[type]);
         }
         for (int root = 0; root < 12; root++) {
             for (int type = 0; type < 28; type++) {
