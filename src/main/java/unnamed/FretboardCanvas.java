@@ -136,7 +136,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			// "x" means muted and "0" means open. Otherwise the first character picks the finger
 			// image and the text from the third character is the fret.
 			String string = chordShape[i];
-			int pitch = FretboardCanvas.openStrings[i];
+			int pitch = openStrings[i];
 			if (string.equals("x")) {
 				// Pitch 0 marks a muted string: no name is drawn and playChord plays no note.
 				pitch = 0;
@@ -158,7 +158,7 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 				}
 				int fingerLeft = 22 + i * 26;
 				// Fret 1 draws at y=63 and fret 3 at 63+2*54 = 171.
-				int fingerTop = 66 - 3 + (Integer.parseInt(fret) - 1) * 54;
+				int fingerTop = 63 + (Integer.parseInt(fret) - 1) * 54;
 				g.drawImage(fingerImage, fingerLeft, fingerTop, Graphics.HCENTER | Graphics.VCENTER);
 				pitch += Integer.parseInt(fret);
 			}
@@ -178,12 +178,12 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 	 * touch plays the chord.
 	 */
 	public final void pointerPressed(final int x, final int y) {
-		if (y > 400 - 40) {
+		if (y > 360) {
 			// Example: x=200, y=450 gives 2*4+2 = chord type 10.
-			selectedChordType = ((y - (400 - 40)) / 40) * 4 + x / 90;
-		} else if (x > 180 && y > 160 - 40) {
+			selectedChordType = ((y - 360) / 40) * 4 + x / 90;
+		} else if (x > 180 && y > 120) {
 			// Example: x=320, y=250 gives 3+1*6 = root 9, matching the x=315 column.
-			selectedRoot = ((y - (160 - 40)) / 40) + ((x - 180) / 90) * 6;
+			selectedRoot = ((y - 120) / 40) + ((x - 180) / 90) * 6;
 		} else if (x > 315 && y < 60) {
 			stopPlayer();
 			app.bye();
@@ -222,9 +222,9 @@ public final class FretboardCanvas extends Canvas implements PlayerListener {
 			// setup header
 			song.header = new MidiHeader();
 			// One track with 120 ticks per quarter note.
-			song.header.trackCount = (short) 1;
-			song.header.format = (short) 1;
-			song.header.division = (short) 120;
+			song.header.trackCount = 1;
+			song.header.format = 1;
+			song.header.division = 120;
 
 			// generate events
 			TrackChunk track0 = new TrackChunk();

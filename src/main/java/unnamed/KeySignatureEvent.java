@@ -11,8 +11,8 @@ public final class KeySignatureEvent extends MidiEvent {
     public int sharpsOrFlats;
     public int isMinor;
     
-    public KeySignatureEvent(int t) {
-        super(t);
+    public KeySignatureEvent(int deltaTime) {
+        super(deltaTime);
     }
     
     public void writeBody(DataOutputStream out) throws IOException {
@@ -25,8 +25,7 @@ public final class KeySignatureEvent extends MidiEvent {
     }
 
     public String toString() {
-        String text = "META-EVENT [Key Signature] [" + sharpsOrFlats + " " + isMinor + "]";
-        return text;
+        return "META-EVENT [Key Signature] [" + sharpsOrFlats + " " + isMinor + "]";
     }
 
 }

@@ -17,7 +17,7 @@ public final class SplashScreen extends Canvas implements Runnable {
         setFullScreenMode(false);
         this.midlet = midlet;
         // The timer starts as soon as the splash is constructed.
-        new Thread((Runnable) this).start();
+        new Thread(this).start();
     }
 
     public void run() {

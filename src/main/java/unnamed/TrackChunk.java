@@ -56,7 +56,7 @@ public final class TrackChunk {
 		sb.append(" [size:");sb.append(dataSize);sb.append("]");
 		sb.append("\n");
 		for (int i = 0; i < events.size(); i++) {
-			sb.append( (MidiEvent) events.elementAt(i) );
+			sb.append(events.elementAt(i));
 			sb.append("\n");
 		}
 		return sb.toString();
