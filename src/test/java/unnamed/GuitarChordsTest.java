@@ -36,8 +36,8 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
-/** Each job of the MIDlet, run in MicroEmulator as a person uses it. */
-public class JobsTest {
+/** What the MIDlet does, run in MicroEmulator as a person uses it. */
+public class GuitarChordsTest {
 
     @Before
     public void firstRunDefaults() {
