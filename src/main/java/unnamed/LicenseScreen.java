@@ -151,7 +151,7 @@ public final class LicenseScreen extends Canvas implements CommandListener {
                          clientWidth / 2,
                          clientHeight / 2 + font.getHeight() + 6,
                          Graphics.BASELINE | Graphics.HCENTER);
-        } else {  // portait mode
+        } else {  // portrait mode
             
             g.setColor(0x000000);
             g.fillRect(0, 0, clientWidth, clientHeight);

@@ -28,7 +28,7 @@ public final class TempoEvent extends MidiEvent {
 	public final String toString() { 
 		final StringBuffer sb = new StringBuffer();
 		sb.append("META-EVENT [Tempo]");
-		sb.append(" [Microsenconds:"); sb.append(tempo);sb.append("]");
+		sb.append(" [Microseconds:"); sb.append(tempo);sb.append("]");
 		return sb.toString();
 	}
 
